@@ -30,6 +30,7 @@ public class NativeMapsGetMarkerScreenPositionFunction implements FREFunction
 		catch (Exception e)
 		{
 			Log.i(TAG, "Error creating return object - "+e.getMessage());
+			retVal = null;
 		}
 
 		return retVal;

@@ -1,0 +1,20 @@
+// Stand-in for Google Play services' maps model (the map renderer is not on these machines).
+package com.google.android.gms.maps.model;
+
+public class LatLng
+{
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng( double latitude, double longitude )
+	{
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString()
+	{
+		return "lat/lng: (" + latitude + "," + longitude + ")";
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Play services' maps model (the map renderer is not on these machines).
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public class Polyline
+{
+	public final PolylineOptions options;
+	private final List<Object> _map;
+
+	public Polyline( List<Object> map, PolylineOptions options )
+	{
+		_map = map;
+		this.options = options;
+	}
+
+	public void remove() { _map.remove( this ); }
+}
