@@ -3,12 +3,27 @@ package com.elsarix.examples;
 import static com.elsarix.AIRTestCase.as;
 import static com.elsarix.AIRTestCase.obj;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.adobe.fre.FREBitmapData;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 import com.elsarix.AIRTestCase;
+import com.elsarix.extension.camerarollextended.CameraRollExtendedExtension;
 import com.elsarix.extension.nativemaps.NativeMapsExtension;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Runs the extensions in the stand-in AIR activity, as an AIR application would, and prints what
@@ -33,5 +48,45 @@ public class HostExample extends AIRTestCase
 		FREObject point = maps.call( "toScreenLocation", obj( "lat", 48.5, "lon", 2.25 ) );
 		print( "toScreenLocation(48.5, 2.25)", point );
 		print( "fromScreenLocation" + point, maps.call( "fromScreenLocation", point ) );
+	}
+
+	/** A small PNG of one colour, as a photo on the device. */
+	private Uri photo( String name, int width, int height, int colour ) throws Exception
+	{
+		File file = new File( activity.getExternalCacheDir(), name );
+		Bitmap bitmap = Bitmap.createBitmap( width, height, Bitmap.Config.ARGB_8888 );
+		bitmap.eraseColor( colour );
+		try (FileOutputStream out = new FileOutputStream( file ))
+		{
+			bitmap.compress( Bitmap.CompressFormat.PNG, 100, out );
+		}
+		return Uri.fromFile( file );
+	}
+
+	@Test
+	public void cameraRollExtended() throws Exception
+	{
+		ShadowPausedAsyncTask.overrideExecutor( Runnable::run );
+		FREContext roll = load( new CameraRollExtendedExtension() );
+		print( "authorisationStatus()", roll.call( "authorisationStatus" ) );
+		print( "browseForAsset(system picker, up to 2 images)", roll.call( "browseForAsset", obj( "maximumCount", 2, "minimumCount", 1,
+				"type", "image", "useNativePicker", true, "title", "Pick photos", "submitLabel", "Done %count",
+				"countLabel", "(%selected/%total)", "autoCloseOnCountReached", false ) ) );
+
+		// The system picker answers with two photos.
+		Intent picker = shadowOf( activity ).getNextStartedActivityForResult().intent;
+		Uri first = photo( "first.png", 40, 30, Color.GREEN );
+		ClipData picked = ClipData.newRawUri( "", first );
+		picked.addItem( new ClipData.Item( photo( "second.png", 8, 8, Color.BLUE ) ) );
+		Intent result = new Intent();
+		result.setClipData( picked );
+		shadowOf( activity ).receiveResult( picker, Activity.RESULT_OK, result );
+
+		print( "loadAssetByURL(first)", roll.call( "loadAssetByURL", as( first.toString() ), as( "clamp" ) ) );
+		idle();
+		FREBitmapData bitmapData = FREBitmapData.newBitmapData( 40, 30 );
+		print( "getAssetBitmapData(first)", roll.call( "getAssetBitmapData", as( first.toString() ), bitmapData, as( "clamp" ) ) );
+		System.out.printf( "BitmapData pixel (0, 0) -> %08x%n", bitmapData.getBits().getInt( 0 ) );
+		print( "getNativePathForAsset(first)", roll.call( "getNativePathForAsset", as( first.toString() ), as( "clamp" ) ) );
 	}
 }

@@ -9,6 +9,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,13 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class AIRTestCase
 {
 	protected AIRActivity activity;
+	private FREContext _loaded;
 
 	protected FREContext load( FREExtension extension )
 	{
 		activity = Robolectric.setupActivity( AIRActivity.class );
-		FREContext context = activity.loadExtension( extension );
+		_loaded = activity.loadExtension( extension );
 		idle();
-		return context;
+		return _loaded;
+	}
+
+	@After
+	public void unload()
+	{
+		_loaded.dispose();
 	}
 
 	protected static void idle()

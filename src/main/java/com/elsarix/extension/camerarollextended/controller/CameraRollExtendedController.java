@@ -23,7 +23,7 @@ import com.elsarix.extension.camerarollextended.controller.tasks.LoadAssetRepres
 import com.elsarix.extension.camerarollextended.events.CameraRollExtendedEvent;
 import com.elsarix.extension.camerarollextended.permissions.Authorisation;
 import com.elsarix.extension.camerarollextended.utils.Errors;
-import com.elsarix.extension.camerarollextended.utils.FREImageUtils;
+import com.elsarix.core.utils.FREImageUtils;
 import com.elsarix.extension.camerarollextended.utils.Logger;
 
 import java.util.ArrayList;

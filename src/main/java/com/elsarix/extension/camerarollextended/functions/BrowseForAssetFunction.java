@@ -1,0 +1,36 @@
+package com.elsarix.extension.camerarollextended.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.camerarollextended.CameraRollExtendedContext;
+import com.elsarix.extension.camerarollextended.controller.BrowseOptions;
+import com.elsarix.extension.camerarollextended.utils.Errors;
+
+public class BrowseForAssetFunction implements FREFunction
+{
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		try
+		{
+			FREObject o = args[0];
+			BrowseOptions options = new BrowseOptions();
+			options.maximumCount = o.getProperty( "maximumCount" ).getAsInt();
+			options.minimumCount = o.getProperty( "minimumCount" ).getAsInt();
+			options.type = o.getProperty( "type" ).getAsString();
+			options.useNativePicker = o.getProperty( "useNativePicker" ).getAsBool();
+			options.title = o.getProperty( "title" ).getAsString();
+			options.submitLabel = o.getProperty( "submitLabel" ).getAsString();
+			options.countLabel = o.getProperty( "countLabel" ).getAsString();
+			options.autoCloseOnCountReached = o.getProperty( "autoCloseOnCountReached" ).getAsBool();
+
+			return FREObject.newObject( ((CameraRollExtendedContext) context).controller().browseForAsset( options ) );
+		}
+		catch (Exception e)
+		{
+			Errors.handleException( e );
+		}
+		return null;
+	}
+}

@@ -1,0 +1,174 @@
+package com.elsarix.extension.camerarollextended;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.Button;
+
+import com.adobe.fre.FREBitmapData;
+import com.adobe.fre.FREContext;
+import com.elsarix.AIRTestCase;
+import com.elsarix.extension.camerarollextended.activities.MultiImagePickerActivity;
+import com.elsarix.extension.camerarollextended.activities.SelectorActivity;
+import com.elsarix.extension.camerarollextended.permissions.AuthorisationActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+public class CameraRollExtendedTest extends AIRTestCase
+{
+	private FREContext context;
+	private String a, b;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		ShadowPausedAsyncTask.overrideExecutor( Runnable::run );
+		context = load( new CameraRollExtendedExtension() );
+		a = image( "a.png", Color.RED );
+		b = image( "b.png", Color.BLUE );
+	}
+
+	/** A 3x2 PNG of one colour; its file uri. */
+	private String image( String name, int colour ) throws Exception
+	{
+		File file = new File( activity.getCacheDir(), name );
+		Bitmap bitmap = Bitmap.createBitmap( 3, 2, Bitmap.Config.ARGB_8888 );
+		bitmap.eraseColor( colour );
+		try (FileOutputStream out = new FileOutputStream( file ))
+		{
+			bitmap.compress( Bitmap.CompressFormat.PNG, 100, out );
+		}
+		return Uri.fromFile( file ).toString();
+	}
+
+	private Intent browse( boolean nativePicker ) throws Exception
+	{
+		assertTrue( context.call( "browseForAsset", obj( "maximumCount", 5, "minimumCount", 2, "type", "image",
+				"useNativePicker", nativePicker, "title", "Pick", "submitLabel", "Done %count",
+				"countLabel", "%selected/%total", "autoCloseOnCountReached", false ) ).getAsBool() );
+		return nativePicker ? shadowOf( activity ).getNextStartedActivityForResult().intent : shadowOf( activity ).getNextStartedActivity();
+	}
+
+	@Test
+	public void requestsAuthorisation() throws Exception
+	{
+		assertEquals( "not_determined", context.call( "authorisationStatus" ).getAsString() );
+		assertTrue( context.call( "requestAuthorisation" ).getAsBool() );
+		Intent request = shadowOf( activity ).getNextStartedActivity();
+		String[] permissions = request.getStringArrayExtra( AuthorisationActivity.EXTRA_PERMISSIONS );
+		assertEquals( 2, permissions.length );
+		AuthorisationActivity auth = Robolectric.buildActivity( AuthorisationActivity.class, request ).setup().get();
+
+		int[] denied = new int[permissions.length];
+		Arrays.fill( denied, PackageManager.PERMISSION_DENIED );
+		auth.onRequestPermissionsResult( 11, permissions, denied );
+		assertEquals( "authorisation:changed {\"status\":\"denied\"}", lastEvent( context ) );
+
+		shadowOf( activity.getApplication() ).grantPermissions( permissions );
+		auth.onRequestPermissionsResult( 11, permissions, new int[permissions.length] );
+		assertEquals( "authorisation:changed {\"status\":\"authorised\"}", lastEvent( context ) );
+		assertEquals( "authorised", context.call( "authorisationStatus" ).getAsString() );
+		assertTrue( auth.isFinishing() );
+	}
+
+	@Test
+	public void systemPickerSelectsOneOrSeveralOrCancels() throws Exception
+	{
+		Intent chooser = browse( true );
+		shadowOf( activity ).receiveResult( chooser, Activity.RESULT_OK, new Intent().setData( Uri.parse( a ) ) );
+		assertTrue( lastEvent( context ), lastEvent( context ).matches( "camerarollextended:select \\{\"assets\":\\[\\{[^}]*a.png[^}]*}]}" ) );
+
+		ClipData clip = ClipData.newRawUri( "", Uri.parse( a ) );
+		clip.addItem( new ClipData.Item( Uri.parse( b ) ) );
+		Intent several = new Intent();
+		several.setClipData( clip );
+		shadowOf( activity ).receiveResult( chooser, Activity.RESULT_OK, several );
+		assertTrue( lastEvent( context ), lastEvent( context ).matches( "camerarollextended:select .*a.png.*b.png.*" ) );
+
+		shadowOf( activity ).receiveResult( chooser, Activity.RESULT_CANCELED, null );
+		assertEquals( "camerarollextended:cancel ", lastEvent( context ) );
+	}
+
+	@Test
+	public void builtInPickerSubmitsSelectionOrCancels() throws Exception
+	{
+		MultiImagePickerActivity picker = Robolectric.buildActivity( MultiImagePickerActivity.class, browse( false ) ).setup().get();
+		Intent select = shadowOf( picker ).getNextStartedActivityForResult().intent;
+		SelectorActivity selector = Robolectric.buildActivity( SelectorActivity.class, select ).setup().get();
+		Button submit = selector.findViewById( R.id.commit );
+		assertEquals( "Done ", submit.getText().toString() );
+		assertFalse( submit.isEnabled() );
+
+		selector.onImageSelected( Uri.parse( a ).getPath() );
+		assertEquals( "Done 1/5", submit.getText().toString() );
+		assertFalse( submit.isEnabled() );
+		selector.onImageSelected( Uri.parse( b ).getPath() );
+		assertTrue( submit.isEnabled() );
+		submit.performClick();
+		assertTrue( selector.isFinishing() );
+		shadowOf( picker ).receiveResult( select, shadowOf( selector ).getResultCode(), shadowOf( selector ).getResultIntent() );
+		assertTrue( lastEvent( context ), lastEvent( context ).matches( "camerarollextended:select .*a.png.*b.png.*" ) );
+
+		picker = Robolectric.buildActivity( MultiImagePickerActivity.class, browse( false ) ).setup().get();
+		select = shadowOf( picker ).getNextStartedActivityForResult().intent;
+		selector = Robolectric.buildActivity( SelectorActivity.class, select ).setup().get();
+		selector.findViewById( R.id.btn_back ).performClick();
+		shadowOf( picker ).receiveResult( select, shadowOf( selector ).getResultCode(), null );
+		assertEquals( "camerarollextended:cancel ", lastEvent( context ) );
+	}
+
+	@Test
+	public void loadsAssetIntoBitmapDataOnce() throws Exception
+	{
+		assertTrue( context.call( "loadAssetByURL", as( a ), as( "clamp" ) ).getAsBool() );
+		idle();
+		assertTrue( lastEvent( context ), lastEvent( context ).matches( "camerarollextended:asset:loaded .*\"width\":3.*" ) );
+
+		FREBitmapData bitmapData = FREBitmapData.newBitmapData( 3, 2 );
+		assertTrue( context.call( "getAssetBitmapData", as( a ), bitmapData, as( "clamp" ) ).getAsBool() );
+		assertEquals( Color.RED, bitmapData.getBits().getInt( 5 * 4 ) );
+		assertFalse( context.call( "getAssetBitmapData", as( a ), bitmapData, as( "clamp" ) ).getAsBool() );
+	}
+
+	@Test
+	public void cleanupCacheForAssetStartsNextQueuedLoad() throws Exception
+	{
+		context.call( "loadAssetByURL", as( a ), as( "clamp" ) );
+		context.call( "loadAssetByURL", as( b ), as( "clamp" ) );
+		idle();
+		int events = context.events.size();
+		assertTrue( lastEvent( context ).contains( "a.png" ) );
+
+		context.call( "cleanupCacheForAsset", as( a ) );
+		idle();
+		assertEquals( events + 1, context.events.size() );
+		assertTrue( lastEvent( context ), lastEvent( context ).matches( "camerarollextended:asset:loaded .*b.png.*" ) );
+	}
+
+	@Test
+	public void givesNativePathAtOnceAndByEvent() throws Exception
+	{
+		String path = Uri.parse( a ).getPath();
+		assertEquals( path, context.call( "getNativePathForAsset", as( a ), as( "clamp" ) ).getAsString() );
+
+		shadowOf( activity ).receiveResult( browse( true ), Activity.RESULT_OK, new Intent().setData( Uri.parse( b ) ) );
+		assertTrue( context.call( "getNativePathForAssetAsync", as( b ), as( "clamp" ) ).getAsBool() );
+		idle();
+		assertTrue( lastEvent( context ), lastEvent( context ).startsWith( "camerarollextended:asset:nativepath {" ) );
+		assertTrue( lastEvent( context ), lastEvent( context ).contains( "\"path\":\"" + Uri.parse( b ).getPath().replace( "/", "\\/" ) + "\"" ) );
+	}
+}
