@@ -5,18 +5,23 @@ import static com.elsarix.AIRTestCase.obj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.adobe.fre.FREBitmapData;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 import com.elsarix.AIRTestCase;
 import com.elsarix.extension.camerarollextended.CameraRollExtendedExtension;
+import com.elsarix.extension.cameraui.CameraUIExtension;
 import com.elsarix.extension.nativemaps.NativeMapsExtension;
 
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /**
  * Runs the extensions in the stand-in AIR activity, as an AIR application would, and prints what
@@ -88,5 +94,35 @@ public class HostExample extends AIRTestCase
 		print( "getAssetBitmapData(first)", roll.call( "getAssetBitmapData", as( first.toString() ), bitmapData, as( "clamp" ) ) );
 		System.out.printf( "BitmapData pixel (0, 0) -> %08x%n", bitmapData.getBits().getInt( 0 ) );
 		print( "getNativePathForAsset(first)", roll.call( "getNativePathForAsset", as( first.toString() ), as( "clamp" ) ) );
+	}
+
+	@Test
+	public void cameraUI() throws Exception
+	{
+		FREContext camera = load( new CameraUIExtension() );
+		print( "isSupported() with no camera app", camera.call( "isSupported" ) );
+
+		// The device: a camera app, and the user grants the permissions.
+		ResolveInfo cameraApp = new ResolveInfo();
+		cameraApp.activityInfo = new ActivityInfo();
+		cameraApp.activityInfo.packageName = "com.example.camera";
+		shadowOf( activity.getPackageManager() ).addResolveInfoForIntent( new Intent( MediaStore.ACTION_IMAGE_CAPTURE ), cameraApp );
+		shadowOf( activity.getApplication() ).grantPermissions( Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA );
+		print( "isSupported()", camera.call( "isSupported" ) );
+		print( "authorisationStatus()", camera.call( "authorisationStatus" ) );
+		print( "launch(image)", camera.call( "launch", as( "image" ), obj( "saveToCameraRoll", false, "saveFilesInCache", true,
+				"videoMaximumDuration", -1, "videoQuality", "high" ) ) );
+
+		// The camera app writes a small JPEG to the uri it was given.
+		Intent capture = shadowOf( activity ).getNextStartedActivityForResult().intent;
+		Uri output = capture.getParcelableExtra( MediaStore.EXTRA_OUTPUT );
+		System.out.println( "camera writes to " + output );
+		Bitmap bitmap = Bitmap.createBitmap( 16, 12, Bitmap.Config.ARGB_8888 );
+		bitmap.eraseColor( Color.YELLOW );
+		try (OutputStream out = activity.getContentResolver().openOutputStream( output ))
+		{
+			bitmap.compress( Bitmap.CompressFormat.JPEG, 90, out );
+		}
+		shadowOf( activity ).receiveResult( capture, Activity.RESULT_OK, null );
 	}
 }

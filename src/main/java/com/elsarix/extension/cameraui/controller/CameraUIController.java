@@ -18,7 +18,7 @@ import com.elsarix.core.utils.DebugUtil;
 import com.elsarix.core.utils.IExtensionContext;
 import com.elsarix.extension.cameraui.content.FileProvider;
 import com.elsarix.extension.cameraui.events.CameraUIEvent;
-import com.elsarix.extension.cameraui.permissions.Authorisation;
+import com.elsarix.extension.camerarollextended.permissions.Authorisation;
 import com.elsarix.extension.cameraui.utils.Errors;
 import com.elsarix.extension.cameraui.utils.Logger;
 
