@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.Button;
 
 import com.adobe.fre.FREBitmapData;
@@ -22,11 +23,13 @@ import com.elsarix.extension.camerarollextended.permissions.AuthorisationActivit
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 public class CameraRollExtendedTest extends AIRTestCase
 {
@@ -64,7 +67,7 @@ public class CameraRollExtendedTest extends AIRTestCase
 	}
 
 	@Test
-	public void requestsAuthorisation() throws Exception
+	public void requestsAuthorisationAndOpensSettings() throws Exception
 	{
 		assertEquals( "not_determined", context.call( "authorisationStatus" ).getAsString() );
 		assertTrue( context.call( "requestAuthorisation" ).getAsBool() );
@@ -83,6 +86,11 @@ public class CameraRollExtendedTest extends AIRTestCase
 		assertEquals( "authorisation:changed {\"status\":\"authorised\"}", lastEvent( context ) );
 		assertEquals( "authorised", context.call( "authorisationStatus" ).getAsString() );
 		assertTrue( auth.isFinishing() );
+
+		assertTrue( context.call( "openDeviceSettings" ).getAsBool() );
+		Intent settings = shadowOf( activity ).getNextStartedActivity();
+		assertEquals( Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction() );
+		assertEquals( "package:" + activity.getPackageName(), settings.getDataString() );
 	}
 
 	@Test
@@ -103,31 +111,39 @@ public class CameraRollExtendedTest extends AIRTestCase
 		assertEquals( "camerarollextended:cancel ", lastEvent( context ) );
 	}
 
+	/** Browses with the built-in picker, stopped under its selector and restarted for the answer as Android does. */
+	private void answerBuiltInPicker( Consumer<SelectorActivity> answer ) throws Exception
+	{
+		ActivityController<MultiImagePickerActivity> picker = Robolectric.buildActivity( MultiImagePickerActivity.class, browse( false ) );
+		shadowOf( activity ).clearNextStartedActivities();
+		Intent select = shadowOf( picker.setup().get() ).getNextStartedActivity();
+		picker.pause().stop();
+		SelectorActivity selector = Robolectric.buildActivity( SelectorActivity.class, select ).setup().get();
+		answer.accept( selector );
+		assertTrue( selector.isFinishing() );
+		picker.restart();
+		shadowOf( picker.get() ).receiveResult( select, shadowOf( selector ).getResultCode(), shadowOf( selector ).getResultIntent() );
+		picker.resume();
+		assertNull( shadowOf( picker.get() ).getNextStartedActivity() );
+	}
+
 	@Test
 	public void builtInPickerSubmitsSelectionOrCancels() throws Exception
 	{
-		MultiImagePickerActivity picker = Robolectric.buildActivity( MultiImagePickerActivity.class, browse( false ) ).setup().get();
-		Intent select = shadowOf( picker ).getNextStartedActivityForResult().intent;
-		SelectorActivity selector = Robolectric.buildActivity( SelectorActivity.class, select ).setup().get();
-		Button submit = selector.findViewById( R.id.commit );
-		assertEquals( "Done ", submit.getText().toString() );
-		assertFalse( submit.isEnabled() );
-
-		selector.onImageSelected( Uri.parse( a ).getPath() );
-		assertEquals( "Done 1/5", submit.getText().toString() );
-		assertFalse( submit.isEnabled() );
-		selector.onImageSelected( Uri.parse( b ).getPath() );
-		assertTrue( submit.isEnabled() );
-		submit.performClick();
-		assertTrue( selector.isFinishing() );
-		shadowOf( picker ).receiveResult( select, shadowOf( selector ).getResultCode(), shadowOf( selector ).getResultIntent() );
+		answerBuiltInPicker( selector -> {
+			Button submit = selector.findViewById( R.id.commit );
+			assertEquals( "Done ", submit.getText().toString() );
+			assertFalse( submit.isEnabled() );
+			selector.onImageSelected( Uri.parse( a ).getPath() );
+			assertEquals( "Done 1/5", submit.getText().toString() );
+			assertFalse( submit.isEnabled() );
+			selector.onImageSelected( Uri.parse( b ).getPath() );
+			assertTrue( submit.isEnabled() );
+			submit.performClick();
+		} );
 		assertTrue( lastEvent( context ), lastEvent( context ).matches( "camerarollextended:select .*a.png.*b.png.*" ) );
 
-		picker = Robolectric.buildActivity( MultiImagePickerActivity.class, browse( false ) ).setup().get();
-		select = shadowOf( picker ).getNextStartedActivityForResult().intent;
-		selector = Robolectric.buildActivity( SelectorActivity.class, select ).setup().get();
-		selector.findViewById( R.id.btn_back ).performClick();
-		shadowOf( picker ).receiveResult( select, shadowOf( selector ).getResultCode(), null );
+		answerBuiltInPicker( selector -> selector.findViewById( R.id.btn_back ).performClick() );
 		assertEquals( "camerarollextended:cancel ", lastEvent( context ) );
 	}
 

@@ -77,6 +77,8 @@ public class NativeMapsTest extends AIRTestCase
 		assertEquals( -1, context.call( "addMarker", as( 1 ), obj() ).getAsInt() );
 		assertNull( context.call( "addPolygon", as( 1 ), obj() ) );
 		assertNull( context.call( "addPolyline", as( 1 ), obj() ) );
+		context.call( "updateMarker", as( 61 ), obj( "colour", 0xff0000, "title", "t", "info", "i", "draggable", false,
+				"infoWindowEnabled", true, "visible", true, "zIndex", 1.0, "latitude", -41.29, "longitude", 174.78 ) );
 		assertTrue( overlays().isEmpty() );
 	}
 

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts SelectorActivity from onStart, turns its result into an extension event, then finishes
- * itself.
+ * Starts SelectorActivity once per browse from onCreate, turns its result into an extension event,
+ * then finishes itself.
  */
 public class MultiImagePickerActivity
 extends Activity
@@ -44,13 +44,7 @@ extends Activity
 	protected void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-	}
-
-
-	@Override
-	protected void onStart()
-	{
-		super.onStart();
+		if (savedInstanceState != null) return;
 
 		//
 		//	launch the browse

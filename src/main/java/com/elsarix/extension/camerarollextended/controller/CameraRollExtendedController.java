@@ -155,12 +155,13 @@ extends ActivityStateListener
 			i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			i.setData(Uri.fromParts("package", extContext.getActivity().getPackageName(), null));
 			extContext.getActivity().startActivity(i);
+			return true;
 		}
 		catch ( Exception e )
 		{
 			Errors.handleException( e );
 		}
-		// Returns false whether or not the settings screen opened. Exceptions go to Errors.
+		// Returns false when the settings screen could not be started. Exceptions go to Errors.
 		return false;
 	}
 

@@ -100,7 +100,7 @@ public class NativeMapsFragment extends MapFragment implements OnMapReadyCallbac
 
 	public void updateMarker( MapMarker marker )
 	{
-		addMarker( marker );
+		if (_markers.containsKey( marker.id )) addMarker( marker );
 	}
 
 
