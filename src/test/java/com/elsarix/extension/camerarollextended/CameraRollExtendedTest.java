@@ -80,6 +80,8 @@ public class CameraRollExtendedTest extends AIRTestCase
 		Arrays.fill( denied, PackageManager.PERMISSION_DENIED );
 		auth.onRequestPermissionsResult( 11, permissions, denied );
 		assertEquals( "authorisation:changed {\"status\":\"denied\"}", lastEvent( context ) );
+		auth.onRequestPermissionsResult( 11, new String[0], new int[0] );
+		assertEquals( "authorisation:changed {\"status\":\"not_determined\"}", lastEvent( context ) );
 
 		shadowOf( activity.getApplication() ).grantPermissions( permissions );
 		auth.onRequestPermissionsResult( 11, permissions, new int[permissions.length] );
@@ -145,6 +147,20 @@ public class CameraRollExtendedTest extends AIRTestCase
 
 		answerBuiltInPicker( selector -> selector.findViewById( R.id.btn_back ).performClick() );
 		assertEquals( "camerarollextended:cancel ", lastEvent( context ) );
+	}
+
+	@Test
+	public void builtInPickerKeepsSelectionWhenRecreated() throws Exception
+	{
+		Intent select = shadowOf( Robolectric.buildActivity( MultiImagePickerActivity.class, browse( false ) ).setup().get() ).getNextStartedActivity();
+		ActivityController<SelectorActivity> selector = Robolectric.buildActivity( SelectorActivity.class, select ).setup();
+		selector.get().onImageSelected( Uri.parse( a ).getPath() );
+		selector.recreate();
+		assertEquals( 1, selector.get().getSupportFragmentManager().getFragments().size() );
+		selector.get().onImageSelected( Uri.parse( b ).getPath() );
+		selector.get().findViewById( R.id.commit ).performClick();
+		assertEquals( Arrays.asList( Uri.parse( a ).getPath(), Uri.parse( b ).getPath() ),
+				shadowOf( selector.get() ).getResultIntent().getStringArrayListExtra( SelectorActivity.EXTRA_RESULT ) );
 	}
 
 	@Test

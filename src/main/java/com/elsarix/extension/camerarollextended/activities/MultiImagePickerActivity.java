@@ -14,6 +14,7 @@ import com.elsarix.extension.camerarollextended.events.CameraRollExtendedEvent;
 import com.elsarix.extension.camerarollextended.utils.Errors;
 import com.elsarix.extension.camerarollextended.utils.Logger;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,7 +85,7 @@ extends Activity
 						Asset asset = new Asset();
 						// The selector returns plain filesystem paths, so they are given a file
 						// scheme to become URIs.
-						asset.uri = Uri.parse( "file://" + path );
+						asset.uri = Uri.fromFile( new File( path ) );
 						Asset.populateAssetFromUri( this, asset );
 						Logger.d( TAG, "ASSET: %s", asset.toString() );
 

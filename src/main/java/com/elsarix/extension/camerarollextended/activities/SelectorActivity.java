@@ -85,10 +85,17 @@ implements MultiImageSelectorFragment.Callback
 		
 
 		// The layout has to be set first, because the fragment is added into R.id.image_grid from
-		// that layout.
+		// that layout. A recreated activity keeps its restored fragment and selection.
 		setContentView( R.layout.activity_default );
-		getSupportFragmentManager().beginTransaction()
-				.add( R.id.image_grid, Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle) ).commit();
+		if (savedInstanceState == null)
+		{
+			getSupportFragmentManager().beginTransaction()
+					.add( R.id.image_grid, Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle) ).commit();
+		}
+		else
+		{
+			resultList = savedInstanceState.getStringArrayList( EXTRA_RESULT );
+		}
 
 
 		
@@ -140,6 +147,14 @@ implements MultiImageSelectorFragment.Callback
 	}	
 	
 	
+	@Override
+	protected void onSaveInstanceState( Bundle outState )
+	{
+		super.onSaveInstanceState( outState );
+		outState.putStringArrayList( EXTRA_RESULT, resultList );
+	}
+
+
 	@Override
 	public void onCameraShot( File imageFile )
 	{

@@ -244,7 +244,8 @@ extends ActivityStateListener
 					}
 					else
 					{
-						intent.setType( "image/*|video/*" );
+						// No type list can be passed here, so mixed types match any type.
+						intent.setType( "*/*" );
 					}
 				}
 

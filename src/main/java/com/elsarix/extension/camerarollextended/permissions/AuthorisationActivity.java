@@ -11,7 +11,8 @@ import com.elsarix.extension.camerarollextended.utils.Logger;
 
 /**
  * Asks for the permissions passed in EXTRA_PERMISSIONS, reports the combined result as an
- * "authorisation:changed" event, then closes.
+ * "authorisation:changed" event, then closes. An interrupted request, which comes back with empty
+ * arrays, reports "not_determined".
  */
 public class AuthorisationActivity extends Activity
 {
@@ -47,7 +48,7 @@ public class AuthorisationActivity extends Activity
 	{
 		Logger.d( TAG, "onRequestPermissionsResult( %d, %s, %s )", requestCode, "", "" );
 		
-		String authorisationStatus = "authorised";
+		String authorisationStatus = grantResults.length > 0 ? "authorised" : "not_determined";
 		for (int i = 0; i < permissions.length; i++)
 		{
 			Logger.d( TAG, "%s=%d", permissions[i], grantResults[i] );
