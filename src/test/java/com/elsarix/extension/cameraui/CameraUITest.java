@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class CameraUITest extends AIRTestCase
 {
@@ -121,12 +122,28 @@ public class CameraUITest extends AIRTestCase
 	}
 
 	@Test
-	public void videoInsideAppDataIsCancelled() throws Exception
+	public void videoWithoutUsablePathIsCancelled() throws Exception
 	{
+		shadowOf( activity ).receiveResult( launch( "video", true ), Activity.RESULT_OK, new Intent() );
+		assertEquals( "cancel ", lastEvent( context ) );
+
 		Intent capture = launch( "video", true );
 		File video = new File( activity.getFilesDir(), "../VID.mp4" );
 		Files.write( video.toPath(), new byte[] { 1 } );
 		shadowOf( activity ).receiveResult( capture, Activity.RESULT_OK, new Intent().setData( Uri.fromFile( video ) ) );
 		assertEquals( "cancel ", lastEvent( context ) );
+	}
+
+	@Test
+	public void videoThatFailsToCopyIsCancelledAndKept() throws Exception
+	{
+		Intent capture = launch( "video", true );
+		File video = new File( Environment.getExternalStorageDirectory(), "VID.mp4" );
+		Files.write( video.toPath(), new byte[] { 1, 2, 3 } );
+		// The cache copy is written to a full device.
+		Files.createSymbolicLink( new File( activity.getCacheDir(), video.getName() ).toPath(), Paths.get( "/dev/full" ) );
+		shadowOf( activity ).receiveResult( capture, Activity.RESULT_OK, new Intent().setData( Uri.fromFile( video ) ) );
+		assertEquals( "cancel ", lastEvent( context ) );
+		assertTrue( video.exists() );
 	}
 }

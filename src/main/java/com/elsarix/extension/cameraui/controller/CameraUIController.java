@@ -343,6 +343,7 @@ public class CameraUIController extends ActivityStateListener
 										}
 									}
 								}
+								mediaCursor.close();
 							}
 							// if orientation couldn't be obtained from the media store try to get it
 							// from the images EXIF attributes
@@ -376,9 +377,7 @@ public class CameraUIController extends ActivityStateListener
 				{
 					if (resultCode == Activity.RESULT_OK)
 					{
-						String path = filepathForUri( intent.getData() );
-						// A null path means no path was found or it resolved inside the app's data
-						// directory. Either case is reported as "cancel".
+						String path = filepathForUri( intent == null ? null : intent.getData() );
 						if (path != null)
 						{
 							if (_options.saveToCameraRoll)
@@ -388,15 +387,18 @@ public class CameraUIController extends ActivityStateListener
 							else if (_options.saveFilesInCache)
 							{
 								// moveToCache and moveToNoMedia return null if the source is gone
-								// and "" if the copy throws. Either value is dispatched as the
-								// path.
+								// or the copy fails.
 								path = moveToCache( path );
 							}
 							else
 							{
 								path = moveToNoMedia( path );
 							}
-							
+						}
+						// A null path means no path was found, it resolved inside the app's data
+						// directory or it could not be moved. Each case is reported as "cancel".
+						if (path != null)
+						{
 							_extContext.dispatchEvent( "complete", CameraUIEvent.formatForEvent( path, _requestedMediaType, 0 ) );
 						}
 						else
@@ -467,8 +469,8 @@ public class CameraUIController extends ActivityStateListener
 	
 	private String filepathForUri( Uri selectedVideo ) 
 	{
-		Logger.d( TAG, "URI = %s", selectedVideo.toString() );
-		String filepath;
+		Logger.d( TAG, "URI = %s", selectedVideo );
+		String filepath = null;
 		if (selectedVideo != null && "content".equals( selectedVideo.getScheme() ))
 		{
 			Cursor cursor = _extContext.getActivity().getContentResolver().query(
@@ -478,12 +480,12 @@ public class CameraUIController extends ActivityStateListener
 					null, 
 					null
 			);
-			cursor.moveToFirst();
+			boolean found = cursor.moveToFirst();
 			int column_index = 0;
-			filepath = cursor.getString( column_index );
+			filepath = found ? cursor.getString( column_index ) : null;
 			cursor.close();
 		}
-		else
+		else if (selectedVideo != null)
 		{
 			filepath = selectedVideo.getPath();
 		}
@@ -558,7 +560,7 @@ public class CameraUIController extends ActivityStateListener
 	{
 		Logger.d( TAG, "moveToCache( %s )", "");
 		
-		String returnPath = "";
+		String returnPath = null;
 		try
 		{
 			File srcFile = new File( path );
@@ -568,27 +570,20 @@ public class CameraUIController extends ActivityStateListener
 			
 			File destFile   = new File( cacheDir, srcFile.getName() );
 			
-			InputStream in = new FileInputStream( path );        
-			OutputStream out = new FileOutputStream( destFile, false );
-			
 			byte[] buffer = new byte[1024];
 			int read;
-			try
+			// Both streams are closed however the copy ends; a failure skips the delete below.
+			try (InputStream in = new FileInputStream( path );
+				OutputStream out = new FileOutputStream( destFile, false ))
 			{
 				while ((read = in.read(buffer)) != -1) 
 				{
 					out.write(buffer, 0, read);
 				}
-			}
-			catch (IOException ie)
-			{
-				Errors.handleException( ie );
-			}
-			in.close();
 
-			// write the output file
-			out.flush();
-			out.close();
+				// write the output file
+				out.flush();
+			}
 
 			// delete the original file
 			srcFile.delete();   
@@ -611,7 +606,7 @@ public class CameraUIController extends ActivityStateListener
 	{
 		Logger.d( TAG, "moveToNoMedia( %s )", "");
 		
-		String returnPath = "";
+		String returnPath = null;
 		try
 		{
 			File srcFile = new File( path );
@@ -624,27 +619,20 @@ public class CameraUIController extends ActivityStateListener
 			
 			File destFile   = new File( destDir, srcFile.getName() );
 			
-			InputStream in = new FileInputStream( path );        
-			OutputStream out = new FileOutputStream( destFile, false );
-			
 			byte[] buffer = new byte[1024];
 			int read;
-			try
+			// Both streams are closed however the copy ends; a failure skips the delete below.
+			try (InputStream in = new FileInputStream( path );
+				OutputStream out = new FileOutputStream( destFile, false ))
 			{
 				while ((read = in.read(buffer)) != -1) 
 				{
 					out.write(buffer, 0, read);
 				}
-			}
-			catch (IOException ie)
-			{
-				Errors.handleException( ie );
-			}
-			in.close();
 
-			// write the output file
-			out.flush();
-			out.close();
+				// write the output file
+				out.flush();
+			}
 
 			// delete the original file
 			srcFile.delete();   
