@@ -31,15 +31,18 @@ public class DrawMapToBitmapFunction implements FREFunction {
 
                 FREBitmapData   bitmap          = (FREBitmapData) args[0];
                 // The bitmap stays acquired while the controller writes into its bits and is
-                // released after the capture.
+                // released after the capture, even when it fails.
                 bitmap.acquire();
-                ByteBuffer buffer = bitmap.getBits();
-                ((Buffer) buffer).position(0);
-                // The buffer is rewound to 0 and set to little-endian before the controller writes
-                // pixels into it.
-                buffer.order(ByteOrder.LITTLE_ENDIAN);
-                draw = nContext.controller().getCapturedBitmap(buffer);
-                bitmap.release();
+                try {
+                    ByteBuffer buffer = bitmap.getBits();
+                    ((Buffer) buffer).position(0);
+                    // The buffer is rewound to 0 and set to little-endian before the controller writes
+                    // pixels into it.
+                    buffer.order(ByteOrder.LITTLE_ENDIAN);
+                    draw = nContext.controller().getCapturedBitmap(buffer);
+                } finally {
+                    bitmap.release();
+                }
 
             } else {
                 draw = false;

@@ -77,12 +77,12 @@ public class AddPolygonFunction implements FREFunction {
             for (long i = 0; i < holes.getLength(); i++) {
                 try {
                     Polygon poly = fromFREObject(holes.getObjectAt(i));
-                    // A hole with no explicit points makes isClockwise throw, and the catch drops
-                    // that hole. Holes that test clockwise are reversed.
-                    if (isClockwise(poly.points)) Collections.reverse(poly.points);
+                    // Listed points that test clockwise are reversed; an encoded path is kept as
+                    // it is. A hole that cannot be read fails the whole polygon.
+                    if (poly.encodedPath.length() == 0 && isClockwise(poly.points)) Collections.reverse(poly.points);
                     polygon.holes.add(poly);
                 } catch (Exception e) {
-
+                    throw e;
                 }
             }
 
