@@ -42,9 +42,7 @@ public class NativeMapsHideInfoWindowFunction implements FREFunction {
 
         try {
 
-            int index = id;
-
-            NativeMapsController.getMapFragment().showInfoWindow(index, false);
+            NativeMapsController.getMapFragment().showInfoWindow(id, false);
 
             return FREObject.newObject(true);
         } catch (FREWrongThreadException e) {

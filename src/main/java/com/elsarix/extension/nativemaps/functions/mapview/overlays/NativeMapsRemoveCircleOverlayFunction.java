@@ -42,9 +42,7 @@ public class NativeMapsRemoveCircleOverlayFunction implements FREFunction {
 
         try {
 
-            int index = id;
-
-            NativeMapsController.getMapFragment().removeCircleOverlay(index);
+            NativeMapsController.getMapFragment().removeCircleOverlay(id);
 
             return FREObject.newObject(true);
         } catch (FREWrongThreadException e) {

@@ -42,9 +42,7 @@ public class NativeMapsRemoveMarkerFunction implements FREFunction {
 
         try {
 
-            int index = id;
-
-            NativeMapsController.getMapFragment().removeMarker(index);
+            NativeMapsController.getMapFragment().removeMarker(id);
 
             return FREObject.newObject(true);
         } catch (FREWrongThreadException e) {

@@ -42,9 +42,7 @@ public class NativeMapsShowInfoWindowFunction implements FREFunction {
 
         try {
 
-            int index = id;
-
-            NativeMapsController.getMapFragment().showInfoWindow(index, true);
+            NativeMapsController.getMapFragment().showInfoWindow(id, true);
 
             return FREObject.newObject(true);
         } catch (FREWrongThreadException e) {

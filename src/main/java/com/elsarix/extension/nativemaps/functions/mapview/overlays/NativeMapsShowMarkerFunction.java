@@ -44,9 +44,7 @@ public class NativeMapsShowMarkerFunction implements FREFunction {
 
         try {
 
-            int index = id;
-
-            NativeMapsController.getMapFragment().showMarker(index, show);
+            NativeMapsController.getMapFragment().showMarker(id, show);
 
             return FREObject.newObject(true);
         } catch (FREWrongThreadException e) {
