@@ -127,7 +127,7 @@ implements MultiImageSelectorFragment.Callback
 		// 确定按钮状态
 		//
 
-		mSubmitButton = (Button) findViewById( R.id.commit );
+		mSubmitButton = findViewById( R.id.commit );
 		// Runs once before any selection, so the button starts disabled and its label has no
 		// count.
 		updateSubmitButton();

@@ -67,14 +67,14 @@ extends ActivityStateListener
 		_loadQueue = new ArrayList<LoadAssetRepresentationTask>();
 		_auth = new Authorisation( this.extContext );
 
-		List<String> perms1 = Arrays.asList(
+		List<String> alwaysPermissions = Arrays.asList(
 				Manifest.permission.READ_EXTERNAL_STORAGE
 				);
-		List<String> perms2 = Arrays.asList(
+		List<String> optionalPermissions = Arrays.asList(
 				Manifest.permission.WRITE_EXTERNAL_STORAGE
 				);
 		// Built once here from the manifest. Every authorisation method checks this same array.
-		_permissions = Authorisation.filterOptionalPermissionsFromManifest( this.extContext.getActivity(), perms1, perms2 );
+		_permissions = Authorisation.filterOptionalPermissionsFromManifest( this.extContext.getActivity(), alwaysPermissions, optionalPermissions );
 	}
 
 
@@ -217,7 +217,7 @@ extends ActivityStateListener
 
 					// Multiple selection is requested only when maximumCount is above 1. Those
 					// results come back as ClipData.
-					intent.putExtra( Intent.EXTRA_ALLOW_MULTIPLE, options.maximumCount > 1 ? true : false );
+					intent.putExtra( Intent.EXTRA_ALLOW_MULTIPLE, options.maximumCount > 1 );
 				}
 
 				extContext.getActivity().startActivityForResult( Intent.createChooser(intent, options.title), BROWSE_REQUEST_CODE );
@@ -485,7 +485,7 @@ extends ActivityStateListener
 		{
 			Asset asset = assets().assetStore.getAssetByUrl( identifier, edgeHandling );
 			// The path is delivered by the task, so true only means the task was started.
-			new GetFileForAssetAsyncTask( extContext, assets().assetStore, asset ).execute( new Void[0] );
+			new GetFileForAssetAsyncTask( extContext, assets().assetStore, asset ).execute();
 			return true;
 		}
 		catch (Exception e)
@@ -532,7 +532,7 @@ extends ActivityStateListener
 			{
 				LoadAssetRepresentationTask t = _loadQueue.remove( 0 );
 				_loadInProgress = true;
-				t.execute( new Void[0] );
+				t.execute();
 			}
 			catch (Exception e)
 			{
